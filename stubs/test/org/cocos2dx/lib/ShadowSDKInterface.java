@@ -1,0 +1,58 @@
+// Stand-in for the game's native side (libgame), which is not rebuilt: a Robolectric shadow of
+// SDKInterface whose natives the Java code calls. It records each call with its arguments, in order,
+// for the start to print and tests to read.
+package org.cocos2dx.lib;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.cocos2dx.froyoPublish.SDKInterface;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+@Implements(SDKInterface.class)
+public class ShadowSDKInterface {
+    public static final List<String> calls = new CopyOnWriteArrayList<String>();
+
+    @Implementation
+    protected static void setLonginButtonVisibleFalse() {
+        calls.add("setLonginButtonVisibleFalse");
+    }
+
+    @Implementation
+    protected static void setPlatform(String platform) {
+        calls.add("setPlatform " + platform);
+    }
+
+    @Implementation
+    protected static void setAssetsCopyOverFlag(String flag) {
+        calls.add("setAssetsCopyOverFlag " + flag);
+    }
+
+    @Implementation
+    protected static void setWifiState(String state) {
+        calls.add("setWifiState " + state);
+    }
+
+    @Implementation
+    protected static void getloginInfo(String value1, String value2, String value3, String value4,
+            String value5, String value6, String value7) {
+        calls.add(String.join(" ", "getloginInfo", value1, value2, value3, value4, value5, value6, value7));
+    }
+
+    @Implementation
+    protected static void OpenVipLayer() {
+        calls.add("OpenVipLayer");
+    }
+
+    @Implementation
+    protected static void exitApp() {
+        calls.add("exitApp");
+    }
+
+    @Resetter
+    public static void reset() {
+        calls.clear();
+    }
+}
