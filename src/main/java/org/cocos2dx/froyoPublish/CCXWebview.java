@@ -276,7 +276,7 @@ public class CCXWebview extends Cocos2dxActivity {
         protected void onPostExecute(String result) {
             SharedPreferences settings = CCXWebview.this.getSharedPreferences("MyPrefsFile", 0);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putBoolean("downloading", false);
+            editor.putBoolean(CCXWebview.kLoading, false);
             editor.commit();
             CCXWebview.this.closeDownloadDialog();
             Log.i("welvaren", "onPostExecute:" + result);
