@@ -18,7 +18,6 @@ import com.welvaren.net.Welvaren;
 import com.welvaren.net.WelvarenException;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.cocos2dx.lib.ShadowSDKInterface;
 import org.junit.After;
