@@ -70,6 +70,7 @@ public class CCXWebview extends Cocos2dxActivity {
                 }
             }
             downloading = false;
+            settings.edit().putBoolean(kLoading, downloading).commit();
         }
     }
 
@@ -257,7 +258,11 @@ public class CCXWebview extends Cocos2dxActivity {
                         Log.i("welvaren", "delete file");
                         apkFile.delete();
                     }
-                    CCXWebview.this.closeDownloadDialog();
+                    CCXWebview.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            CCXWebview.this.closeDownloadDialog();
+                        }
+                    });
                     Log.i("welvaren", "download failed");
                     e.printStackTrace();
                     fileName = null;
@@ -332,8 +337,7 @@ public class CCXWebview extends Cocos2dxActivity {
             Log.i("welvaren", "invalid file name " + fileName);
             return;
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             byte[] buffer = new byte[2048];
             while (true) {
                 int count = inputStream.read(buffer);

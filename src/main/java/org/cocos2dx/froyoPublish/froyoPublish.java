@@ -165,6 +165,7 @@ public class froyoPublish extends CCXWebview{
 					break;
 				case WHAT_ENTERGAME_COUNT:
 					EnterGameCount();
+					break;
 				case WHAT_ROLE_LEVEL:
 					RoleLevelLog();
 				default:

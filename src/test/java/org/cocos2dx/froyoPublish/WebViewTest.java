@@ -20,11 +20,16 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.cocos2dx.lib.ShadowSDKInterface;
 import org.junit.After;
@@ -151,6 +156,52 @@ public class WebViewTest {
         download(base + "..%2Fescaped.apk");
         Host.idle();
         assertFalse(new File(sdCard.getParentFile(), "escaped.apk").exists());
+    }
+
+    @Test
+    public void downloadCutOffMidwayClosesItsDialogAfterTheQueuedProgress() throws Exception {
+        CountDownLatch cut = new CountDownLatch(1);
+        ServerSocket server = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = server.accept();
+                    new Thread(() -> sendPartThenReset(client, cut)).start();
+                }
+            } catch (IOException closed) {
+            }
+        }).start();
+        Thread[] worker = new Thread[1];
+        ShadowPausedAsyncTask.overrideExecutor(task -> (worker[0] = new Thread(task)).start());
+        download("http://127.0.0.1:" + server.getLocalPort() + "/cut.apk");
+        ProgressDialog dialog = ReflectionHelpers.getField(activity, "mDownloadDialog");
+        File apk = new File(sdCard, "cut.apk");
+        for (int i = 0; i < 500 && apk.length() < 1024; i++) {
+            Thread.sleep(10);
+        }
+        cut.countDown();
+        worker[0].join();
+        server.close();
+        Host.idle();
+        assertTrue(dialog.getProgress() >= 20);
+        assertFalse(dialog.isShowing());
+        assertEquals("连接错误！请稍后再试！", ShadowToast.getTextOfLatestToast());
+        assertFalse(apk.exists());
+    }
+
+    /** Answers with 1500 of 5000 bytes, then, once told, resets the connection. */
+    private static void sendPartThenReset(Socket client, CountDownLatch cut) {
+        try {
+            OutputStream out = client.getOutputStream();
+            out.write("HTTP/1.1 200 OK\r\nContent-Length: 5000\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.write(new byte[1500]);
+            out.flush();
+            cut.await();
+            client.setSoLinger(true, 0);
+            client.close();
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
