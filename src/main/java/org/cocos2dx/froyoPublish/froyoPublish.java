@@ -178,7 +178,7 @@ public class froyoPublish extends CCXWebview{
 	 * The bundled originFileList35.txt is compared with the copy in the files directory. Only an
 	 * exact match skips extraction. The copy is written last, after all folders, so an interrupted
 	 * extraction is redone on the next launch. Every path ends with the flag set to "yes" and
-	 * message 5 (WHAT_UPDATE), so the update check starts only after assets are in place.
+	 * message WHAT_UPDATE, so the update check starts only after assets are in place.
 	 */
 	public void copyRes()
 	{
@@ -202,7 +202,7 @@ public class froyoPublish extends CCXWebview{
 			// extraction is skipped.
 			if(apkIs == null) {
 				SDKInterface.setAssetsCopyOverFlag("yes");
-				if(mHandler != null)mHandler.sendEmptyMessage(5);//传递检测结果
+				if(mHandler != null)mHandler.sendEmptyMessage(WHAT_UPDATE);//传递检测结果
 				return;
 			}
 			String resultXML = "";
@@ -228,7 +228,7 @@ public class froyoPublish extends CCXWebview{
 			}
 			if(result.equals(resultXML)){
 				SDKInterface.setAssetsCopyOverFlag("yes");
-				if(mHandler != null)mHandler.sendEmptyMessage(5);//传递检测结果
+				if(mHandler != null)mHandler.sendEmptyMessage(WHAT_UPDATE);//传递检测结果
 				return;
 			}
 		}
@@ -249,7 +249,7 @@ public class froyoPublish extends CCXWebview{
 				copyFile("","originFileList35.txt",workingPath,"originFileList35.txt");
 				progressDialog.dismiss();
 				SDKInterface.setAssetsCopyOverFlag("yes");
-				if(mHandler != null)mHandler.sendEmptyMessage(5);//传递检测结果
+				if(mHandler != null)mHandler.sendEmptyMessage(WHAT_UPDATE);//传递检测结果
 			}
 		});
 		CopyThread.start();
