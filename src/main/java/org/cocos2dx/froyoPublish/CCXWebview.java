@@ -57,10 +57,10 @@ public class CCXWebview extends Cocos2dxActivity {
 
     // Deletes an apk left behind by a download that was still marked as running.
     public void cleanUp() {
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
-        Boolean downloading = settings.getBoolean("loading", false);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        Boolean downloading = settings.getBoolean(kLoading, false);
         if (downloading) {
-            String fileName = settings.getString("apkName", "");
+            String fileName = settings.getString(kApkName, "");
             if (fileName != "") {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 File file = new File(externalStorageDirectory, fileName);
@@ -149,7 +149,7 @@ public class CCXWebview extends Cocos2dxActivity {
             if (Environment.getExternalStorageState().equals("mounted")) {
                 CCXWebview.this.showDownloadDialog();
                 Log.i("welvaren", "try download " + url);
-                SharedPreferences settings = CCXWebview.this.getSharedPreferences("MyPrefsFile", 0);
+                SharedPreferences settings = CCXWebview.this.getSharedPreferences(CCXWebview.PREFS_NAME, 0);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean(CCXWebview.kLoading, true);
                 editor.commit();
@@ -223,9 +223,9 @@ public class CCXWebview extends Cocos2dxActivity {
                 Log.i("welvaren", "invalid file name " + fileName);
                 return null;
             }
-            SharedPreferences settings = CCXWebview.this.getSharedPreferences("MyPrefsFile", 0);
+            SharedPreferences settings = CCXWebview.this.getSharedPreferences(CCXWebview.PREFS_NAME, 0);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("apkName", fileName);
+            editor.putString(CCXWebview.kApkName, fileName);
             editor.commit();
             if (apkFile.exists()) {
                 Log.i("welvaren", "The file has already exists.");
@@ -279,7 +279,7 @@ public class CCXWebview extends Cocos2dxActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            SharedPreferences settings = CCXWebview.this.getSharedPreferences("MyPrefsFile", 0);
+            SharedPreferences settings = CCXWebview.this.getSharedPreferences(CCXWebview.PREFS_NAME, 0);
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean(CCXWebview.kLoading, false);
             editor.commit();
