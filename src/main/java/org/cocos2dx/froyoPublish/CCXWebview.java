@@ -3,16 +3,20 @@ package org.cocos2dx.froyoPublish;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 import android.webkit.DownloadListener;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -51,13 +55,13 @@ public class CCXWebview extends Cocos2dxActivity {
         super.onCreate(bundle);
         actInstance = this;
         this.m_webLayout = new LinearLayout(this);
-        actInstance.addContentView(this.m_webLayout, new LinearLayout.LayoutParams(-1, -1));
+        actInstance.addContentView(this.m_webLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         cleanUp();
     }
 
     // Deletes an apk left behind by a download that was still marked as running.
     public void cleanUp() {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Boolean downloading = settings.getBoolean(kLoading, false);
         if (downloading) {
             String fileName = settings.getString(kApkName, "");
@@ -97,8 +101,8 @@ public class CCXWebview extends Cocos2dxActivity {
                 layoutParams.width = width;
                 layoutParams.height = height;
                 CCXWebview.this.m_webView.setLayoutParams(layoutParams);
-                CCXWebview.this.m_webView.setBackgroundColor(0);
-                CCXWebview.this.m_webView.getSettings().setCacheMode(-1);
+                CCXWebview.this.m_webView.setBackgroundColor(Color.TRANSPARENT);
+                CCXWebview.this.m_webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 CCXWebview.this.m_webView.getSettings().setAppCacheEnabled(true);
                 CCXWebview.this.m_webView.getSettings().setJavaScriptEnabled(true);
                 Log.i("welvaren", "webview size:" + Integer.toString(width) + " * " + Integer.toString(height));
@@ -146,18 +150,18 @@ public class CCXWebview extends Cocos2dxActivity {
 
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 CCXWebview.this.showDownloadDialog();
                 Log.i("welvaren", "try download " + url);
-                SharedPreferences settings = CCXWebview.this.getSharedPreferences(CCXWebview.PREFS_NAME, 0);
+                SharedPreferences settings = CCXWebview.this.getSharedPreferences(CCXWebview.PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean(CCXWebview.kLoading, true);
                 editor.commit();
                 new DownloaderTask().execute(url);
                 return;
             }
-            Toast toast = Toast.makeText(CCXWebview.actInstance, "需要SD卡。", 1);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(CCXWebview.actInstance, "需要SD卡。", Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }
@@ -168,7 +172,7 @@ public class CCXWebview extends Cocos2dxActivity {
             this.mDownloadDialog.setMessage("亲^^ 正在为您下载新的安装包");
             this.mDownloadDialog.setIndeterminate(false);
             this.mDownloadDialog.setMax(100);
-            this.mDownloadDialog.setProgressStyle(1);
+            this.mDownloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             this.mDownloadDialog.setCancelable(false);
             this.mDownloadDialog.setCanceledOnTouchOutside(false);
             this.mDownloadDialog.show();
@@ -185,7 +189,7 @@ public class CCXWebview extends Cocos2dxActivity {
     private void showProgressDialog() {
         if (this.mDialog == null) {
             this.mDialog = new ProgressDialog(actInstance);
-            this.mDialog.setProgressStyle(0);
+            this.mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.mDialog.setMessage("加载中...");
             this.mDialog.setIndeterminate(false);
             this.mDialog.setCancelable(true);
@@ -223,7 +227,7 @@ public class CCXWebview extends Cocos2dxActivity {
                 Log.i("welvaren", "invalid file name " + fileName);
                 return null;
             }
-            SharedPreferences settings = CCXWebview.this.getSharedPreferences(CCXWebview.PREFS_NAME, 0);
+            SharedPreferences settings = CCXWebview.this.getSharedPreferences(CCXWebview.PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(CCXWebview.kApkName, fileName);
             editor.commit();
@@ -279,7 +283,7 @@ public class CCXWebview extends Cocos2dxActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            SharedPreferences settings = CCXWebview.this.getSharedPreferences(CCXWebview.PREFS_NAME, 0);
+            SharedPreferences settings = CCXWebview.this.getSharedPreferences(CCXWebview.PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean(CCXWebview.kLoading, false);
             editor.commit();
@@ -288,13 +292,13 @@ public class CCXWebview extends Cocos2dxActivity {
             super.onPostExecute(result);
             CCXWebview.this.closeProgressDialog();
             if (result == null) {
-                Toast errorToast = Toast.makeText(CCXWebview.actInstance, "连接错误！请稍后再试！", 1);
-                errorToast.setGravity(17, 0, 0);
+                Toast errorToast = Toast.makeText(CCXWebview.actInstance, "连接错误！请稍后再试！", Toast.LENGTH_LONG);
+                errorToast.setGravity(Gravity.CENTER, 0, 0);
                 errorToast.show();
                 return;
             }
-            Toast savedToast = Toast.makeText(CCXWebview.actInstance, "已保存到SD卡。", 1);
-            savedToast.setGravity(17, 0, 0);
+            Toast savedToast = Toast.makeText(CCXWebview.actInstance, "已保存到SD卡。", Toast.LENGTH_LONG);
+            savedToast.setGravity(Gravity.CENTER, 0, 0);
             savedToast.show();
             File file = new File(Environment.getExternalStorageDirectory(), result);
             Log.i("welvaren", "file in sd card: " + file.getAbsolutePath());
@@ -318,16 +322,16 @@ public class CCXWebview extends Cocos2dxActivity {
         Uri uri = Uri.fromFile(file);
         String type = getMIMEType(file);
         Log.i("welvaren", "type=" + type);
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.DEFAULT");
-        intent.addFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(uri, type);
         return intent;
     }
 
     public void writeToSDCard(String fileName, InputStream inputStream) {
         Log.i("welvaren", "writeToSDCard");
-        if (!Environment.getExternalStorageState().equals("mounted")) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Log.i("welvaren", "NO SDCard.");
             return;
         }
