@@ -17,8 +17,7 @@ public class PushReceiver extends BroadcastReceiver {
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.i("welvaren", "用户点击打开了通知");
             Intent launchIntent = new Intent(_context, froyoPublish.class);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-            launchIntent.setFlags(335544320);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             _context.startActivity(launchIntent);
         } else {
             Log.i("welvaren", "Unhandled intent - " + intent.getAction());
