@@ -62,7 +62,7 @@ public class CCXWebview extends Cocos2dxActivity {
     // Deletes an apk left behind by a download that was still marked as running.
     public void cleanUp() {
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        Boolean downloading = settings.getBoolean(kLoading, false);
+        boolean downloading = settings.getBoolean(kLoading, false);
         if (downloading) {
             String fileName = settings.getString(kApkName, "");
             if (fileName != "") {
@@ -212,9 +212,6 @@ public class CCXWebview extends Cocos2dxActivity {
     }
 
     private class DownloaderTask extends AsyncTask<String, String, String> {
-        public DownloaderTask() {
-        }
-
         @Override
         protected String doInBackground(String... params) {
             String urlString = params[0];
@@ -347,7 +344,6 @@ public class CCXWebview extends Cocos2dxActivity {
                 int count = inputStream.read(buffer);
                 if (count == -1) {
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                     return;
                 }
                 fileOutputStream.write(buffer, 0, count);
