@@ -207,12 +207,12 @@ public class froyoPublish extends CCXWebview{
 			}
 			String resultXML = "";
 			try {
-				FileInputStream fout = new FileInputStream(plistfile);
-				int length = fout.available();
+				FileInputStream fin = new FileInputStream(plistfile);
+				int length = fin.available();
 				byte[] buffer = new byte[length];
-				fout.read(buffer);
-				resultXML = (EncodingUtils.getString(buffer, "UTF-8"));
-				fout.close();
+				fin.read(buffer);
+				resultXML = EncodingUtils.getString(buffer, "UTF-8");
+				fin.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -221,7 +221,7 @@ public class froyoPublish extends CCXWebview{
 				int length = apkIs.available();
 				byte[] buffer = new byte[length];
 				apkIs.read(buffer);
-				result = (EncodingUtils.getString(buffer, "UTF-8"));
+				result = EncodingUtils.getString(buffer, "UTF-8");
 				apkIs.close();
 			} catch (Exception e) {
 				e.printStackTrace();
