@@ -36,9 +36,9 @@ public class ShadowSDKInterface {
     }
 
     @Implementation
-    protected static void getloginInfo(String value1, String value2, String value3, String value4,
-            String value5, String value6, String value7) {
-        calls.add(String.join(" ", "getloginInfo", value1, value2, value3, value4, value5, value6, value7));
+    protected static void getloginInfo(String timestamp, String signStr, String suid, String username,
+            String targetServerId, String platform, String value7) {
+        calls.add(String.join(" ", "getloginInfo", timestamp, signStr, suid, username, targetServerId, platform, value7));
     }
 
     @Implementation

@@ -11,7 +11,7 @@ public class SDKInterface extends Activity {
 
     public static native void exitApp();
 
-    public static native void getloginInfo(String value1, String value2, String value3, String value4, String value5, String value6, String value7);
+    public static native void getloginInfo(String timestamp, String signStr, String suid, String username, String targetServerId, String platform, String value7);
 
     public static native void setAssetsCopyOverFlag(String flag);
 
